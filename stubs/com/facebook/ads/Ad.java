@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK (not part of this project): no ad is ever loaded or shown.
+package com.facebook.ads;
+
+public interface Ad {
+}
