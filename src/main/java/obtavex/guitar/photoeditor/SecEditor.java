@@ -506,6 +506,7 @@ public class SecEditor extends Activity {
                         // image has been loaded since.
                         if (llHsList.getChildCount() < 1) {
                             new addThumbToHs2().execute();
+                            HsList.setVisibility(View.VISIBLE);
                         } else {
                             HsList.setVisibility(View.VISIBLE);
                         }
