@@ -37,7 +37,7 @@ public class Emogiesadapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = new ImageView(context);
-        image.setLayoutParams(new Gallery.LayoutParams(160, 160));
+        image.setLayoutParams(new Gallery.LayoutParams(120, ViewGroup.LayoutParams.MATCH_PARENT));
         image.setPadding(8, 8, 8, 8);
         image.setImageResource(ids[position]);
         return image;
