@@ -2,11 +2,14 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
+    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -15,6 +18,7 @@ public class InterstitialAd implements Ad {
 
     /** Always answers that no ad is to be had. */
     public void loadAd() {
+        Log.i("ads", "no ad for " + placementId);
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }

@@ -2,11 +2,14 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class NativeAd implements Ad {
+    private final String placementId;
     private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -15,6 +18,7 @@ public class NativeAd implements Ad {
 
     /** Always answers that no ad is to be had. */
     public void loadAd() {
+        Log.i("ads", "no ad for " + placementId);
         if (listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }

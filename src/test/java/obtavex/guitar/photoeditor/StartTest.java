@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -134,5 +136,14 @@ public class StartTest {
         long settled = System.currentTimeMillis() + 500;
         UserSteps.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(null, HomeFragment.recyclerView.getAdapter());
+    }
+
+    @Test
+    public void adsAreAskedForOnTheHomeScreenAndAfterAPhotoAndNoneIsShown() throws Exception {
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.equals("no ad for " + Const.fb_Native)));
+        assertEquals(0, ((ViewGroup) start.findViewById(R.id.native_ad_container)).getChildCount());
+        UserSteps.editorWithPhoto();
+        assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.equals("no ad for " + Const.fb_init)));
     }
 }
