@@ -39,15 +39,7 @@ public class EditorPhotoTest {
 
     @Test
     public void aPickedPhotoIsCroppedShownUnderTheFrameAndMovedByADrag() throws Exception {
-        SecEditor editor = UserSteps.openEditor(0);
-        editor.findViewById(R.id.bgallary).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        File file = UserSteps.picture(editor, new File(editor.getCacheDir(), "picked.png"));
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        UserSteps.cropAndWait(editor);
-
+        SecEditor editor = UserSteps.editorWithPhoto();
         ImageView photo = editor.findViewById(R.id.rlchange3454);
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(1.5, shown.getWidth() / (double) shown.getHeight(), 0.02);

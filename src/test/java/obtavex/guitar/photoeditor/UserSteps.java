@@ -75,6 +75,8 @@ final class UserSteps {
         SecEditor editor = openEditor(0);
         editor.findViewById(R.id.bgallary).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
         File file = picture(editor, new File(editor.getCacheDir(), "picked.png"));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         cropAndWait(editor);
