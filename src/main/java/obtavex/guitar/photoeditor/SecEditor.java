@@ -453,9 +453,11 @@ public class SecEditor extends Activity {
                     // surface an interstitial.
                     interstitialAd.loadAd();
 
-                    Intent inin = new Intent(SecEditor.this, ShareImage.class);
-                    inin.putExtra("imagepath", abc);
-                    startActivity(inin);
+                    if (abc != null) {
+                        Intent inin = new Intent(SecEditor.this, ShareImage.class);
+                        inin.putExtra("imagepath", abc);
+                        startActivity(inin);
+                    }
                 } else {
                     Toast.makeText(getApplicationContext(), "Choose Image First", Toast.LENGTH_SHORT).show();
                 }
@@ -528,21 +530,23 @@ public class SecEditor extends Activity {
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
-        // Names are Image-0.jpg to Image-9999.jpg. A repeated number deletes and replaces the
-        // earlier file of that name.
+        // Names are Image-<n>.jpg with a random n below 10000. A number already taken moves on to
+        // the next free one, so no earlier file is replaced.
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
-        if (file.exists()) file.delete();
+        while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            // abc is only updated when the write succeeds. On failure, ShareImage receives
-            // whatever path abc held before, possibly null.
+            // abc holds the saved file's path, or null when the write failed, so that no share
+            // screen opens.
             abc = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+            abc = null;
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
         }
 
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,

@@ -3,6 +3,7 @@ package obtavex.guitar.photoeditor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -125,6 +127,27 @@ public class EditorEffectsSaveTest {
         assertEquals("image/jpeg", send.getType());
         try (InputStream sent = share.getContentResolver().openInputStream(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertArrayEquals(Files.readAllBytes(saved.toPath()), sent.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aFailedSaveOpensNoShareScreenAndASaveReplacesNoEarlierPicture() throws Exception {
+        SecEditor editor = UserSteps.editorWithPhoto();
+        shadowOf(editor).clearNextStartedActivities();
+        File folder = new File(Environment.getExternalStorageDirectory(), Const.app_name);
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.bsave).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete() && folder.mkdir());
+        for (int n = 0; n < 10000; n++) {
+            new File(folder, "Image-" + n + ".jpg").createNewFile();
+        }
+        editor.findViewById(R.id.bsave).performClick();
+        assertTrue(new File(shadowOf(editor).getNextStartedActivity().getStringExtra("imagepath")).length() > 0);
+        for (int n = 0; n < 10000; n++) {
+            assertEquals(0, new File(folder, "Image-" + n + ".jpg").length());
         }
     }
 
