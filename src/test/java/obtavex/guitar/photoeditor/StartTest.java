@@ -82,11 +82,13 @@ public class StartTest {
     @Test
     public void startShowsPromotedAppsThenBackOpensFramesAndAFrameOpensTheEditor() throws Exception {
         Start.Tbl_App_arr.add(app("Sketch Pad", "market://details?id=org.example.sketchpad"));
-        Start.Tbl_App_arr.add(app("Collage Maker", "market://details?id=org.example.collage"));
+        Start.Tbl_App_arr.add(app("Collage Maker", "market://search?q=collage%20maker"));
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         UserSteps.waitFor(() -> HomeFragment.recyclerView.getChildCount() == 2);
         assertEquals("Collage Maker", title(1));
         assertTrue(received.isEmpty());
+        HomeFragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(Uri.parse("market://search?q=collage%20maker"), shadowOf(start).getNextStartedActivity().getData());
 
         start.findViewById(R.id.back).performClick();
         Intent main = shadowOf(start).getNextStartedActivity();

@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment {
         public void download(int position) {
             // app_package holds the "app_link" value, opened with ACTION_VIEW. The click is
             // reported after the activity is started.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(app_arr.get(position).getApp_package())));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(app_arr.get(position).getApp_package()));
             activity.startActivity(i);
             sendDownloadReq(app_arr.get(position).getApp_package(), activity);
         }
