@@ -153,6 +153,7 @@ public class HomeFragment extends Fragment {
             getJson();
 
         }
+        c.close();
     }
 
 
