@@ -422,7 +422,7 @@ public class SecEditor extends Activity {
 
                     startActivityForResult(intent3, REQUEST_CODE_TAKE_PICTURE);
                 } catch (ActivityNotFoundException e) {
-
+                    Toast.makeText(getApplicationContext(), "No camera app found", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -576,7 +576,7 @@ public class SecEditor extends Activity {
 
                     // Copying the picked image into mFileTemp means the cropper always works on
                     // one fixed path, whatever the picture's source. Any exception here skips the
-                    // crop silently.
+                    // crop and says so.
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
                     copyStream(inputStream, fileOutputStream);
@@ -586,7 +586,7 @@ public class SecEditor extends Activity {
                     startCropImage();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(getApplicationContext(), "Image could not be opened", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
