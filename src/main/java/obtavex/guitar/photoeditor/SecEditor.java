@@ -84,8 +84,8 @@ public class SecEditor extends Activity {
     private static final int RE_CAMERA = 1;
 
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
-    public static SecEditor fa;
-    RelativeLayout photosorter12;
+    public static SecEditor instance;
+    RelativeLayout overlay;
     private InterstitialAd interstitialAd;
 
     String[] font =
@@ -97,29 +97,29 @@ public class SecEditor extends Activity {
                     "m.TTF", "d.TTF",
                     "l.TTF", "a.ttf",
                     "i.TTF"};
-    Bitmap image12;
+    Bitmap textBitmap;
     String[] thumbName = {"1977", "Amaro", "Brannan", "Earlybird", "Hefe", "Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise", "Sierra", "Sutro", "Toaster", "Valencia", "Walden", "Xp roll"};
     boolean addEffectThumbsAsync = true;
     List<GPUImageFilter> fList = new ArrayList<>();
-    Sandboc ca;
-    ArrayList<Bitmap> image123;
+    Sandboc sticker;
+    ArrayList<Bitmap> frameBitmaps;
     RelativeLayout savelayout;
     EditText editAddText;
-    Bitmap bitmap4;
+    Bitmap effectBaseBitmap;
     ImageView btn_next, bcolor;
     Bitmap bmp;
     int count = 1000;
-    int cl = Color.BLACK;
-    String abc;
+    int textColor = Color.BLACK;
+    String savedPath;
     ArrayList<FrameLayout> hsViewsFilterList;
-    ImageView image, effect, rlmain;
-    ArrayList<LinearLayout> ivFilterEffect;
-    int fontpos, i, j, pos;
-    HorizontalListView Galery_list, listEffect;
+    ImageView image, effect, photoView;
+    ArrayList<LinearLayout> filterThumbs;
+    int fontpos, thumbIndex, j, pos;
+    HorizontalListView stickerList, listEffect;
     HorizontalScrollView HsList;
     LinearLayout llHsList;
     GPUImage mGpuImage;
-    GPUImage.ResponseListener<Bitmap> reponse_listener = new GPUImage.ResponseListener<Bitmap>() {
+    GPUImage.ResponseListener<Bitmap> responseListener = new GPUImage.ResponseListener<Bitmap>() {
         @Override
         public void response(final Bitmap item) {
             if (addEffectThumbsAsync) {
@@ -142,20 +142,20 @@ public class SecEditor extends Activity {
                         ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
                         iv.setImageBitmap(item);
                         TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
-                        // thumbName and fList list the same 17 filters in the same order, so i
-                        // names the thumbnail for the filter that produced it. This holds only
-                        // while callbacks arrive one per filter, in fList order.
-                        tvEffect.setText(thumbName[i]);
+                        // thumbName and fList list the same 17 filters in the same order, so
+                        // thumbIndex names the thumbnail for the filter that produced it. This
+                        // holds only while callbacks arrive one per filter, in fList order.
+                        tvEffect.setText(thumbName[thumbIndex]);
 
                         tvEffect.setTextColor(Color.BLACK);
                         // The tag and the list position are 1-based because slot 0 holds the
                         // "Original" thumbnail from addDefaultThumb. The third filtered thumb, for
-                        // example, gets tag 3 and sits at ivFilterEffect index 3.
-                        i++;
-                        fl.setTag(i);
+                        // example, gets tag 3 and sits at filterThumbs index 3.
+                        thumbIndex++;
+                        fl.setTag(thumbIndex);
                         fl.setOnClickListener(onclickFilterApply);
                         if (addEffectThumbsAsync) {
-                            ivFilterEffect.add(fl);
+                            filterThumbs.add(fl);
                             mDynamicView.addView(child);
 
                             // The cast needs ivThumb's parent in R.layout.thumbnail to be a
@@ -175,26 +175,27 @@ public class SecEditor extends Activity {
         public void onClick(View v) {
             // Starts at 1, so the "Original" layout at index 0 is never matched here. That
             // thumbnail is handled by its own image click listener in addDefaultThumb.
-            for (int i = 1; i < ivFilterEffect.size(); i++) {
+            for (int i = 1; i < filterThumbs.size(); i++) {
 
-                if (v == ivFilterEffect.get(i)) {
+                if (v == filterThumbs.get(i)) {
 
                     Bitmap tmpOrgBmp;
 
-                    tmpOrgBmp = bitmap4;
+                    tmpOrgBmp = effectBaseBitmap;
 
                     // List position i maps to filter i - 1. Tapping index 1 applies fList[0]
                     // ("1977"), and index 17 applies fList[16] ("Xp roll").
                     Utils.filterIndex = i - 1;
                     if (i != 0) {
-                        Utils.tempbitmap = bitmap4;
+                        Utils.tempbitmap = effectBaseBitmap;
                     }
 
                     Utils.tempbitmap = tmpOrgBmp;
                     mGpuImage.setFilter(fList.get(Utils.filterIndex));
                     mGpuImage.setImage(Utils.tempbitmap);
-                    // The filter runs on bitmap4, which the effect button reloads from whatever
-                    // rlmain shows. A second filter therefore stacks on the result of the first.
+                    // The filter runs on effectBaseBitmap, which the effect button reloads from
+                    // whatever photoView shows. A second filter therefore stacks on the result of
+                    // the first.
                     Bitmap map = mGpuImage.getBitmapWithFilterApplied();
                     Utils.tempbitmap = map;
                     Utils.rotbitmap = map;
@@ -206,7 +207,7 @@ public class SecEditor extends Activity {
 
                             .fitCenter().
                             error(R.mipmap.ic_launcher)
-                            .into(rlmain);
+                            .into(photoView);
                     // The strip closes after a filter is applied. The effect button shows it
                     // again.
                     HsList.setVisibility(View.GONE);
@@ -222,7 +223,7 @@ public class SecEditor extends Activity {
         setContentView(R.layout.sec_editor);
 
 
-        fa = this;
+        instance = this;
         interstitialAd = new InterstitialAd(SecEditor.this, Const.fb_init);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -258,8 +259,8 @@ public class SecEditor extends Activity {
 
 
         hsViewsFilterList = new ArrayList<FrameLayout>();
-        image123 = new ArrayList<Bitmap>();
-        // Index k of image123 holds frame_(k+1).png. The intent's "data" value is therefore
+        frameBitmaps = new ArrayList<Bitmap>();
+        // Index k of frameBitmaps holds frame_(k+1).png. The intent's "data" value is therefore
         // 0-based and must be in 0..15: pos 0 shows frame_1, and the default 1 shows frame_2.
         for (j = 1; j <= 16; j++) {
             AssetManager manager = getAssets();
@@ -270,40 +271,40 @@ public class SecEditor extends Activity {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(open);
-            image123.add(bitmap);
+            frameBitmaps.add(bitmap);
 
         }
 
         savelayout = (RelativeLayout) findViewById(R.id.savelayout123);
         listEffect = (HorizontalListView) findViewById(R.id.listEffect);
-        rlmain = (ImageView) findViewById(R.id.rlchange3454);
+        photoView = (ImageView) findViewById(R.id.rlchange3454);
 
         image = (ImageView) findViewById(R.id.image);
         effect = (ImageView) findViewById(R.id.effect);
 
-        photosorter12 = (RelativeLayout) findViewById(R.id.photosortr123);
-        Galery_list = (HorizontalListView) findViewById(R.id.gview);
+        overlay = (RelativeLayout) findViewById(R.id.photosortr123);
+        stickerList = (HorizontalListView) findViewById(R.id.gview);
 
         Intent in = getIntent();
         pos = in.getIntExtra("data", 1);
         Log.println(7, "poss", pos + "new");
         // Any pos outside 0..15 throws IndexOutOfBoundsException here.
-        image.setImageBitmap(image123.get(pos));
+        image.setImageBitmap(frameBitmaps.get(pos));
         addFilters();
         mGpuImage = new GPUImage(this);
         llHsList = (LinearLayout) findViewById(R.id.llhsList);
         HsList = (HorizontalScrollView) findViewById(R.id.hsFilterList);
 
 
-        photosorter12.setOnClickListener(new View.OnClickListener() {
+        overlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 disableall();
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 // Tapping the empty overlay deactivates every item once, then stops taking clicks
                 // until an item is tapped.
-                photosorter12.setClickable(false);
+                overlay.setClickable(false);
             }
         });
 
@@ -346,7 +347,7 @@ public class SecEditor extends Activity {
 
 
             // Starts thumbnail naming at thumbName[0] for the first filter callback.
-            i = 0;
+            thumbIndex = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,9 +369,9 @@ public class SecEditor extends Activity {
         View child = getLayoutInflater().inflate(R.layout.thumbnail, null);
         LinearLayout fl = (LinearLayout) child.findViewById(R.id.llThumb);
         ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
-        // extractThumbnail centre-crops bitmap4 to 120x120, the same size as the filtered
+        // extractThumbnail centre-crops effectBaseBitmap to 120x120, the same size as the filtered
         // previews.
-        iv.setImageBitmap(ThumbnailUtils.extractThumbnail(bitmap4, 120, 120));
+        iv.setImageBitmap(ThumbnailUtils.extractThumbnail(effectBaseBitmap, 120, 120));
         TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
         tvEffect.setText("Original");
         tvEffect.setTextColor(Color.WHITE);
@@ -381,17 +382,17 @@ public class SecEditor extends Activity {
             @Override
             public void onClick(View v) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap4.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                effectBaseBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Glide.with(SecEditor.this).load(stream.toByteArray()).asBitmap()
                         .fitCenter().
-                        error(R.mipmap.ic_launcher).into(rlmain);
+                        error(R.mipmap.ic_launcher).into(photoView);
             }
         });
 
         // Tag 0 and index 0 mark the unfiltered original. Filtered thumbnails take 1 to 17.
         fl.setTag(0);
         fl.setOnClickListener(onclickFilterApply);
-        ivFilterEffect.add(fl);
+        filterThumbs.add(fl);
         mDynamicView.addView(child);
 
         hsViewsFilterList.add((FrameLayout) iv.getParent());
@@ -403,8 +404,8 @@ public class SecEditor extends Activity {
             case R.id.bcamera:
                 HsList.setVisibility(View.GONE);
                 listEffect.setVisibility(View.GONE);
-                Galery_list.setVisibility(View.GONE);
-                Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                stickerList.setVisibility(View.GONE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 try {
                     Uri mImageCaptureUri = null;
@@ -417,10 +418,10 @@ public class SecEditor extends Activity {
                     }
                     // The camera writes its photo to this URI. In the mounted case that is
                     // mFileTemp itself, so the crop step can read it directly.
-                    intent3.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-                    intent3.putExtra("return-data", true);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+                    cameraIntent.putExtra("return-data", true);
 
-                    startActivityForResult(intent3, REQUEST_CODE_TAKE_PICTURE);
+                    startActivityForResult(cameraIntent, REQUEST_CODE_TAKE_PICTURE);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), "No camera app found", Toast.LENGTH_SHORT).show();
                 }
@@ -428,7 +429,7 @@ public class SecEditor extends Activity {
 
             case R.id.bgallary: {
                 listEffect.setVisibility(View.GONE);
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 HsList.setVisibility(View.GONE);
                 disableall();
                 Intent i = new Intent(Intent.ACTION_PICK);
@@ -439,7 +440,7 @@ public class SecEditor extends Activity {
             case R.id.bsave:
 
                 HsList.setVisibility(View.GONE);
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 listEffect.setVisibility(View.GONE);
                 disableall();
                 if (bmp != null) {
@@ -453,10 +454,10 @@ public class SecEditor extends Activity {
                     // surface an interstitial.
                     interstitialAd.loadAd();
 
-                    if (abc != null) {
-                        Intent inin = new Intent(SecEditor.this, ShareImage.class);
-                        inin.putExtra("imagepath", abc);
-                        startActivity(inin);
+                    if (savedPath != null) {
+                        Intent shareIntent = new Intent(SecEditor.this, ShareImage.class);
+                        shareIntent.putExtra("imagepath", savedPath);
+                        startActivity(shareIntent);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Choose Image First", Toast.LENGTH_SHORT).show();
@@ -465,17 +466,17 @@ public class SecEditor extends Activity {
                 break;
             case R.id.bsticker:
 
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 HsList.setVisibility(View.GONE);
                 listEffect.setVisibility(View.GONE);
                 if (bmp != null) {
                     disableall();
-                    if (Galery_list.getVisibility() == View.GONE) {
+                    if (stickerList.getVisibility() == View.GONE) {
                         add_sticker();
-                        Galery_list.setVisibility(View.VISIBLE);
+                        stickerList.setVisibility(View.VISIBLE);
                     } else {
 
-                        Galery_list.setVisibility(View.GONE);
+                        stickerList.setVisibility(View.GONE);
 
                     }
                 } else {
@@ -486,28 +487,28 @@ public class SecEditor extends Activity {
 
                 HsList.setVisibility(View.GONE);
                 listEffect.setVisibility(View.GONE);
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 if (bmp != null) {
                     disableall();
-                    addtext();
-                    Galery_list.setVisibility(View.GONE);
+                    showTextDialog();
+                    stickerList.setVisibility(View.GONE);
                 } else {
                     Toast.makeText(getApplicationContext(), "Choose Image First", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.effect:
                 listEffect.setVisibility(View.GONE);
-                Galery_list.setVisibility(View.GONE);
+                stickerList.setVisibility(View.GONE);
                 if (bmp != null) {
-                    if (rlmain.getDrawable() != null) {
-                        // The cast holds because every load into rlmain uses Glide's asBitmap(),
+                    if (photoView.getDrawable() != null) {
+                        // The cast holds because every load into photoView uses Glide's asBitmap(),
                         // which puts a BitmapDrawable in the view.
-                        bitmap4 = ((BitmapDrawable) rlmain.getDrawable()).getBitmap();
+                        effectBaseBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                         // The thumbnail strip is built only on the first tap, when llHsList has no
                         // children. Later taps reuse the existing previews, even if a different
                         // image has been loaded since.
                         if (llHsList.getChildCount() < 1) {
-                            new addThumbToHs2().execute();
+                            new AddFilterThumbs().execute();
                             HsList.setVisibility(View.VISIBLE);
                         } else {
                             HsList.setVisibility(View.VISIBLE);
@@ -540,12 +541,12 @@ public class SecEditor extends Activity {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            // abc holds the saved file's path, or null when the write failed, so that no share
-            // screen opens.
-            abc = file.getPath();
+            // savedPath holds the saved file's path, or null when the write failed, so that no
+            // share screen opens.
+            savedPath = file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
-            abc = null;
+            savedPath = null;
             Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
         }
 
@@ -606,23 +607,23 @@ public class SecEditor extends Activity {
                     return;
                 } else {
 
-                    Galery_list.setVisibility(View.GONE);
+                    stickerList.setVisibility(View.GONE);
 
                     // A non-null bmp is the "image chosen" flag that save, sticker, text and
                     // effect all check.
                     bmp = BitmapFactory.decodeFile(mFileTemp.getPath());
-                    ByteArrayOutputStream stream123 = new ByteArrayOutputStream();
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream123);
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     interstitialAd.loadAd();
                     Glide.with(this).
-                            load(stream123.toByteArray()).asBitmap()
+                            load(stream.toByteArray()).asBitmap()
 
                             .fitCenter()
                             .error(R.mipmap.ic_launcher)
-                            .into(rlmain);
+                            .into(photoView);
                     // Attached after the image is shown so the loaded picture can be moved by
                     // touch.
-                    rlmain.setOnTouchListener(new MultiTouchListener());
+                    photoView.setOnTouchListener(new MultiTouchListener());
 
                 }
 
@@ -660,8 +661,8 @@ public class SecEditor extends Activity {
 
     private void add_sticker() {
         Emogiesadapter adp = new Emogiesadapter(this, Const.mThumbIds_emogies);
-        Galery_list.setAdapter(adp);
-        Galery_list
+        stickerList.setAdapter(adp);
+        stickerList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -670,25 +671,25 @@ public class SecEditor extends Activity {
                         if (pos % 3 == 0) {
                             interstitialAd.loadAd();
                         }
-                        if (photosorter12.getVisibility() == View.GONE) {
-                            photosorter12.setVisibility(View.VISIBLE);
+                        if (overlay.getVisibility() == View.GONE) {
+                            overlay.setVisibility(View.VISIBLE);
                         }
-                        Sandboc ca = new Sandboc(SecEditor.this);
+                        Sandboc sticker = new Sandboc(SecEditor.this);
                         Sandboc.image.setImageResource(Const.mThumbIds_emogies[pos]);
-                        photosorter12.addView(ca);
+                        overlay.addView(sticker);
                         // Each added sticker or text gets the next id from count, starting at
                         // 1000, so ids stay unique among overlay children.
-                        ca.setId(count++);
-                        ca.setOnClickListener(new View.OnClickListener() {
+                        sticker.setId(count++);
+                        sticker.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View arg0) {
                                 disableall();
 
-                                Galery_list.setVisibility(View.GONE);
+                                stickerList.setVisibility(View.GONE);
                                 // Makes the overlay container respond again. Its own click handler
                                 // turns clickability off after one tap.
-                                photosorter12.setClickable(true);
+                                overlay.setClickable(true);
                             }
                         });
                     }
@@ -696,7 +697,7 @@ public class SecEditor extends Activity {
                 );
     }
 
-    private void addtext() {
+    private void showTextDialog() {
 
         try {
             final Dialog dia = new Dialog(this);
@@ -722,9 +723,9 @@ public class SecEditor extends Activity {
             btn_next = (ImageView) dia.findViewById(R.id.btn_next);
             editAddText = (EditText) dia.findViewById(R.id.edtText);
             bcolor = (ImageView) dia.findViewById(R.id.bcolor);
-            // cl persists across dialogs, so a new text dialog opens in the last picked color. The
-            // default is black.
-            editAddText.setTextColor(cl);
+            // textColor persists across dialogs, so a new text dialog opens in the last picked
+            // color. The default is black.
+            editAddText.setTextColor(textColor);
             btn_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -735,11 +736,11 @@ public class SecEditor extends Activity {
                                 .show();
                     } else {
                         interstitialAd.loadAd();
-                        AddText(editAddText.getText().toString(),
+                        addText(editAddText.getText().toString(),
                                 fontpos);
                     }
-                    if (photosorter12.getVisibility() == View.GONE) {
-                        photosorter12.setVisibility(View.VISIBLE);
+                    if (overlay.getVisibility() == View.GONE) {
+                        overlay.setVisibility(View.VISIBLE);
                     }
                     dia.cancel();
                 }
@@ -791,10 +792,10 @@ public class SecEditor extends Activity {
 
     }
 
-    private void AddText(String srt, int pos2) {
+    private void addText(String text, int fontPosition) {
         try {
             Typeface typ = Typeface.createFromAsset(
-                    getAssets(), font[pos2]);
+                    getAssets(), font[fontPosition]);
             Paint paint = new Paint();
             // The bitmap is sized from the font metrics at size 100. For example, ascent -92.8
             // gives baseline 93, and descent 24.4 gives height 93 + 24.4 + 50 = 167 (truncated),
@@ -803,37 +804,37 @@ public class SecEditor extends Activity {
             paint.setTextSize(textSize);
             paint.setTypeface(typ);
             paint.setTextAlign(Paint.Align.LEFT);
-            paint.setColor(cl);
+            paint.setColor(textColor);
 
 
             float baseline = (int) (-paint.ascent() + 0.5f); // round
-            int width = (int) (paint.measureText(srt) + 0.5f); // round
+            int width = (int) (paint.measureText(text) + 0.5f); // round
             int height = (int) (baseline + paint.descent() + 50.0f);
             // A string that measures 0 px wide makes createBitmap throw. The catch below swallows
             // it, and no text is added.
-            image12 = Bitmap.createBitmap(width, height,
+            textBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(image12);
+            Canvas canvas = new Canvas(textBitmap);
 
-            canvas.drawText(srt, 0, baseline, paint);
+            canvas.drawText(text, 0, baseline, paint);
 
-            Drawable d = new BitmapDrawable(getResources(), image12);
-            if (photosorter12.getVisibility() == View.GONE) {
-                photosorter12.setVisibility(View.VISIBLE);
+            Drawable d = new BitmapDrawable(getResources(), textBitmap);
+            if (overlay.getVisibility() == View.GONE) {
+                overlay.setVisibility(View.VISIBLE);
             }
-            ca = new Sandboc(SecEditor.this);
+            sticker = new Sandboc(SecEditor.this);
             Sandboc.image.setImageDrawable(d);
-            photosorter12.addView(ca);
-            ca.setId(count++);
+            overlay.addView(sticker);
+            sticker.setId(count++);
 
-            ca.setOnClickListener(new View.OnClickListener() {
+            sticker.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    photosorter12.setClickable(true);
+                    overlay.setClickable(true);
                     disableall();
 
-                    Galery_list.setVisibility(View.GONE);
+                    stickerList.setVisibility(View.GONE);
                 }
             });
 
@@ -844,7 +845,7 @@ public class SecEditor extends Activity {
 
     public void colorpicker() {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this,
-                cl,
+                textColor,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
@@ -854,8 +855,8 @@ public class SecEditor extends Activity {
                     public void onOk(AmbilWarnaDialog dialog, int color) {
 
                         editAddText.setTextColor(color);
-                        // Stored in cl so the next AddText draws in this color.
-                        cl = color;
+                        // Stored in textColor so the next addText draws in this color.
+                        textColor = color;
                     }
                 });
         dialog.show();
@@ -864,9 +865,9 @@ public class SecEditor extends Activity {
 
     public void disableall() {
         // Only Sandboc children are touched; other children of the overlay are skipped.
-        for (int i = 0; i < photosorter12.getChildCount(); i++) {
-            if (photosorter12.getChildAt(i) instanceof Sandboc) {
-                ((Sandboc) photosorter12.getChildAt(i)).disableAll();
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            if (overlay.getChildAt(i) instanceof Sandboc) {
+                ((Sandboc) overlay.getChildAt(i)).disableAll();
             }
         }
 
@@ -881,14 +882,14 @@ public class SecEditor extends Activity {
             listEffect.setVisibility(View.GONE);
         } else if (HsList.getVisibility() == View.VISIBLE) {
             HsList.setVisibility(View.GONE);
-        } else if (Galery_list.getVisibility() == View.VISIBLE) {
-            Galery_list.setVisibility(View.GONE);
+        } else if (stickerList.getVisibility() == View.VISIBLE) {
+            stickerList.setVisibility(View.GONE);
         } else {
             finish();
         }
     }
 
-    private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+    private class AddFilterThumbs extends AsyncTask<Void, Void, Bitmap> {
 
         @Override
         protected void onPreExecute() {
@@ -896,7 +897,7 @@ public class SecEditor extends Activity {
 
             // Runs on the UI thread before doInBackground. The list is recreated and "Original"
             // takes index 0 before any filtered thumbnail can be appended.
-            ivFilterEffect = new ArrayList<LinearLayout>();
+            filterThumbs = new ArrayList<LinearLayout>();
             addDefaultThumb();
         }
 
@@ -904,7 +905,7 @@ public class SecEditor extends Activity {
         protected void onPostExecute(Bitmap result) {
 
             // Resets the name index so a later build labels from thumbName[0] again.
-            i = 0;
+            thumbIndex = 0;
 
         }
 
@@ -913,9 +914,9 @@ public class SecEditor extends Activity {
 
             try {
 
-                // Filters run on a 120x120 centre crop of bitmap4, so previews are cheap. Each
-                // result comes back through reponse_listener, which posts to the UI thread.
-                GPUImage.getBitmapForMultipleFilters(ThumbnailUtils.extractThumbnail(bitmap4, 120, 120), fList, reponse_listener);
+                // Filters run on a 120x120 centre crop of effectBaseBitmap, so previews are cheap.
+                // Each result comes back through responseListener, which posts to the UI thread.
+                GPUImage.getBitmapForMultipleFilters(ThumbnailUtils.extractThumbnail(effectBaseBitmap, 120, 120), fList, responseListener);
 
             } catch (Exception e) {
                 e.printStackTrace();
