@@ -138,10 +138,10 @@ public class SecEditor extends Activity {
                         mDynamicView.setPadding(lhslaypadding, hslaypadding, lhslaypadding, hslaypadding);
 
                         View child = getLayoutInflater().inflate(R.layout.thumbnail, null);
-                        LinearLayout fl = (LinearLayout) child.findViewById(R.id.llThumb);
-                        ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
+                        LinearLayout fl = child.findViewById(R.id.llThumb);
+                        ImageView iv = child.findViewById(R.id.ivThumb);
                         iv.setImageBitmap(item);
-                        TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
+                        TextView tvEffect = child.findViewById(R.id.tvEffectName);
                         // thumbName and fList list the same 17 filters in the same order, so
                         // thumbIndex names the thumbnail for the filter that produced it. This
                         // holds only while callbacks arrive one per filter, in fList order.
@@ -179,10 +179,6 @@ public class SecEditor extends Activity {
 
                 if (v == filterThumbs.get(i)) {
 
-                    Bitmap tmpOrgBmp;
-
-                    tmpOrgBmp = effectBaseBitmap;
-
                     // List position i maps to filter i - 1. Tapping index 1 applies fList[0]
                     // ("1977"), and index 17 applies fList[16] ("Xp roll").
                     Utils.filterIndex = i - 1;
@@ -190,7 +186,7 @@ public class SecEditor extends Activity {
                         Utils.tempbitmap = effectBaseBitmap;
                     }
 
-                    Utils.tempbitmap = tmpOrgBmp;
+                    Utils.tempbitmap = effectBaseBitmap;
                     mGpuImage.setFilter(fList.get(Utils.filterIndex));
                     mGpuImage.setImage(Utils.tempbitmap);
                     // The filter runs on effectBaseBitmap, which the effect button reloads from
@@ -275,25 +271,24 @@ public class SecEditor extends Activity {
 
         }
 
-        savelayout = (RelativeLayout) findViewById(R.id.savelayout123);
-        listEffect = (HorizontalListView) findViewById(R.id.listEffect);
-        photoView = (ImageView) findViewById(R.id.rlchange3454);
+        savelayout = findViewById(R.id.savelayout123);
+        listEffect = findViewById(R.id.listEffect);
+        photoView = findViewById(R.id.rlchange3454);
 
-        image = (ImageView) findViewById(R.id.image);
-        effect = (ImageView) findViewById(R.id.effect);
+        image = findViewById(R.id.image);
+        effect = findViewById(R.id.effect);
 
-        overlay = (RelativeLayout) findViewById(R.id.photosortr123);
-        stickerList = (HorizontalListView) findViewById(R.id.gview);
+        overlay = findViewById(R.id.photosortr123);
+        stickerList = findViewById(R.id.gview);
 
-        Intent in = getIntent();
-        pos = in.getIntExtra("data", 1);
-        Log.println(7, "poss", pos + "new");
+        pos = getIntent().getIntExtra("data", 1);
+        Log.println(Log.ASSERT, "poss", pos + "new");
         // Any pos outside 0..15 throws IndexOutOfBoundsException here.
         image.setImageBitmap(frameBitmaps.get(pos));
         addFilters();
         mGpuImage = new GPUImage(this);
-        llHsList = (LinearLayout) findViewById(R.id.llhsList);
-        HsList = (HorizontalScrollView) findViewById(R.id.hsFilterList);
+        llHsList = findViewById(R.id.llhsList);
+        HsList = findViewById(R.id.hsFilterList);
 
 
         overlay.setOnClickListener(new View.OnClickListener() {
@@ -367,12 +362,12 @@ public class SecEditor extends Activity {
         mDynamicView.setPadding(lhslaypadding, hslaypadding, lhslaypadding, hslaypadding);
 
         View child = getLayoutInflater().inflate(R.layout.thumbnail, null);
-        LinearLayout fl = (LinearLayout) child.findViewById(R.id.llThumb);
-        ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
+        LinearLayout fl = child.findViewById(R.id.llThumb);
+        ImageView iv = child.findViewById(R.id.ivThumb);
         // extractThumbnail centre-crops effectBaseBitmap to 120x120, the same size as the filtered
         // previews.
         iv.setImageBitmap(ThumbnailUtils.extractThumbnail(effectBaseBitmap, 120, 120));
-        TextView tvEffect = (TextView) child.findViewById(R.id.tvEffectName);
+        TextView tvEffect = child.findViewById(R.id.tvEffectName);
         tvEffect.setText("Original");
         tvEffect.setTextColor(Color.WHITE);
 
@@ -528,9 +523,7 @@ public class SecEditor extends Activity {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/" + Const.app_name);
         myDir.mkdirs();
-        Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = new Random().nextInt(10000);
         // Names are Image-<n>.jpg with a random n below 10000. A number already taken moves on to
         // the next free one, so no earlier file is replaced.
         String fname = "Image-" + n + ".jpg";
@@ -563,9 +556,8 @@ public class SecEditor extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled or failed pick, capture or crop returns here with
-        // nothing changed.
-        if (resultCode != -1) {
+        // A cancelled or failed pick, capture or crop returns here with nothing changed.
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -703,7 +695,7 @@ public class SecEditor extends Activity {
             final Dialog dia = new Dialog(this);
             dia.setCancelable(true);
             dia.setContentView(R.layout.dialog_text);
-            ImageView cancel = (ImageView) dia.findViewById(R.id.cancel);
+            ImageView cancel = dia.findViewById(R.id.cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -712,7 +704,7 @@ public class SecEditor extends Activity {
                     dia.dismiss();
                 }
             });
-            ImageView more = (ImageView) dia.findViewById(R.id.more);
+            ImageView more = dia.findViewById(R.id.more);
             more.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -720,9 +712,9 @@ public class SecEditor extends Activity {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
                 }
             });
-            btn_next = (ImageView) dia.findViewById(R.id.btn_next);
-            editAddText = (EditText) dia.findViewById(R.id.edtText);
-            bcolor = (ImageView) dia.findViewById(R.id.bcolor);
+            btn_next = dia.findViewById(R.id.btn_next);
+            editAddText = dia.findViewById(R.id.edtText);
+            bcolor = dia.findViewById(R.id.bcolor);
             // textColor persists across dialogs, so a new text dialog opens in the last picked
             // color. The default is black.
             editAddText.setTextColor(textColor);
@@ -755,7 +747,7 @@ public class SecEditor extends Activity {
 
 
             ListAdapter adp = new ListAdapter(this, font);
-            GridView list = (GridView) dia.findViewById(R.id.list);
+            GridView list = dia.findViewById(R.id.list);
 
             list.setAdapter(adp);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
             public void onAdLoaded(Ad ad) {
                 // Add the Ad view into the ad container.
                 View adView = NativeAdView.render(getContext(), nativeAd, NativeAdView.Type.HEIGHT_100);
-                LinearLayout nativeAdContainer=(LinearLayout)itemView.findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer=itemView.findViewById(R.id.native_ad_container);
 
                 nativeAdContainer.addView(adView);
             }
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_recyclerview_exit, container, false);
         AddNativeFbCode(itemView);
-        back =  (ImageView)itemView.findViewById(R.id.back);
+        back =  itemView.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
