@@ -101,7 +101,7 @@ public class SecEditor extends Activity {
     String[] thumbName = {"1977", "Amaro", "Brannan", "Earlybird", "Hefe", "Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise", "Sierra", "Sutro", "Toaster", "Valencia", "Walden", "Xp roll"};
     boolean addEffectThumbsAsync = true;
     List<GPUImageFilter> fList = new ArrayList<>();
-    Sandboc sticker;
+    StickerView sticker;
     ArrayList<Bitmap> frameBitmaps;
     RelativeLayout savelayout;
     EditText editAddText;
@@ -666,8 +666,8 @@ public class SecEditor extends Activity {
                         if (overlay.getVisibility() == View.GONE) {
                             overlay.setVisibility(View.VISIBLE);
                         }
-                        Sandboc sticker = new Sandboc(SecEditor.this);
-                        Sandboc.image.setImageResource(Const.mThumbIds_emogies[pos]);
+                        StickerView sticker = new StickerView(SecEditor.this);
+                        StickerView.image.setImageResource(Const.mThumbIds_emogies[pos]);
                         overlay.addView(sticker);
                         // Each added sticker or text gets the next id from count, starting at
                         // 1000, so ids stay unique among overlay children.
@@ -814,8 +814,8 @@ public class SecEditor extends Activity {
             if (overlay.getVisibility() == View.GONE) {
                 overlay.setVisibility(View.VISIBLE);
             }
-            sticker = new Sandboc(SecEditor.this);
-            Sandboc.image.setImageDrawable(d);
+            sticker = new StickerView(SecEditor.this);
+            StickerView.image.setImageDrawable(d);
             overlay.addView(sticker);
             sticker.setId(count++);
 
@@ -856,10 +856,10 @@ public class SecEditor extends Activity {
     }
 
     public void disableall() {
-        // Only Sandboc children are touched; other children of the overlay are skipped.
+        // Only StickerView children are touched; other children of the overlay are skipped.
         for (int i = 0; i < overlay.getChildCount(); i++) {
-            if (overlay.getChildAt(i) instanceof Sandboc) {
-                ((Sandboc) overlay.getChildAt(i)).disableAll();
+            if (overlay.getChildAt(i) instanceof StickerView) {
+                ((StickerView) overlay.getChildAt(i)).disableAll();
             }
         }
 

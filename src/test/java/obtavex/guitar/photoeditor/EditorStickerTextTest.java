@@ -65,12 +65,12 @@ public class EditorStickerTextTest {
         view.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 10, 10));
     }
 
-    private static Sandboc addSticker(SecEditor editor, int position) {
+    private static StickerView addSticker(SecEditor editor, int position) {
         editor.findViewById(R.id.bsticker).performClick();
         HorizontalListView stickers = editor.findViewById(R.id.gview);
         stickers.performItemClick(null, position, position);
         ViewGroup overlay = editor.findViewById(R.id.photosortr123);
-        return (Sandboc) overlay.getChildAt(overlay.getChildCount() - 1);
+        return (StickerView) overlay.getChildAt(overlay.getChildCount() - 1);
     }
 
     private static Dialog openText(SecEditor editor) {
@@ -83,7 +83,7 @@ public class EditorStickerTextTest {
         dialog.findViewById(R.id.btn_next).performClick();
     }
 
-    private static Bitmap shownBy(Sandboc holder) {
+    private static Bitmap shownBy(StickerView holder) {
         return ((BitmapDrawable) ((android.widget.ImageView) holder.getChildAt(0)).getDrawable()).getBitmap();
     }
 
@@ -105,7 +105,7 @@ public class EditorStickerTextTest {
     @Test
     public void theStickerListShowsEveryStickerAndATapAddsItOverThePhoto() throws Exception {
         SecEditor editor = UserSteps.editorWithPhoto();
-        Sandboc first = addSticker(editor, 2);
+        StickerView first = addSticker(editor, 2);
         HorizontalListView stickers = editor.findViewById(R.id.gview);
         assertEquals(View.VISIBLE, stickers.getVisibility());
         assertEquals(Const.mThumbIds_emogies.length, stickers.getAdapter().getCount());
@@ -118,8 +118,8 @@ public class EditorStickerTextTest {
     @Test
     public void stickersMoveScaleAndTurnByTouchAndATapOnTheEmptyOverlayHidesEveryFrame() throws Exception {
         SecEditor editor = UserSteps.editorWithPhoto();
-        Sandboc dragged = addSticker(editor, 0);
-        Sandboc pinched = addSticker(editor, 1);
+        StickerView dragged = addSticker(editor, 0);
+        StickerView pinched = addSticker(editor, 1);
         drag(dragged);
         assertEquals(20f, dragged.getTranslationX(), 0.01);
         assertEquals(15f, dragged.getTranslationY(), 0.01);
@@ -154,7 +154,8 @@ public class EditorStickerTextTest {
         assertEquals("n.OTF", Utils.typeface);
         addText(dialog, "Hi 5");
         assertFalse(dialog.isShowing());
-        Bitmap text = shownBy((Sandboc) ((ViewGroup) editor.findViewById(R.id.photosortr123)).getChildAt(0));
+        Bitmap text = shownBy((StickerView)
+                ((ViewGroup) editor.findViewById(R.id.photosortr123)).getChildAt(0));
         boolean inked = false;
         for (int x = 0; x < text.getWidth(); x++) {
             inked |= Color.alpha(text.getPixel(x, text.getHeight() / 3)) > 0;
@@ -202,7 +203,8 @@ public class EditorStickerTextTest {
         UserSteps.waitFor(() -> text.getCurrentTextColor() == Color.RED);
 
         addText(dialog, "I");
-        Bitmap drawn = shownBy((Sandboc) ((ViewGroup) editor.findViewById(R.id.photosortr123)).getChildAt(0));
+        Bitmap drawn = shownBy((StickerView)
+                ((ViewGroup) editor.findViewById(R.id.photosortr123)).getChildAt(0));
         boolean red = false;
         for (int x = 0; x < drawn.getWidth(); x++) {
             red |= drawn.getPixel(x, drawn.getHeight() / 3) == Color.RED;

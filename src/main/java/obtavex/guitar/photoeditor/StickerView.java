@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import obtavex.guitar.photoeditor.MyTouch.MultiTouchListener;
 
 /**
- * Holds one sticker or text over the photo. The newest one's image is Sandboc.image. It is moved,
- * scaled and turned by touch and framed from the moment it is touched until disableAll.
+ * Holds one sticker or text over the photo. The newest one's image is StickerView.image. It is
+ * moved, scaled and turned by touch and framed from the moment it is touched until disableAll.
  */
-public class Sandboc extends FrameLayout {
+public class StickerView extends FrameLayout {
     public static ImageView image;
 
-    public Sandboc(Context context) {
+    public StickerView(Context context) {
         super(context);
         image = new ImageView(context);
         addView(image, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
