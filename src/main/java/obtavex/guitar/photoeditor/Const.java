@@ -2,7 +2,7 @@ package obtavex.guitar.photoeditor;
 
 public class Const {
     // Ad placement ids handed to the ad service.
-    public static String fb_init = "editor_interstitial";
+    public static String fb_Interstitial = "editor_interstitial";
     public static String fb_Native = "home_native";
     // The folder under external storage that Save writes to.
     public static String app_name = "PhotoFrameEditor";

@@ -220,7 +220,7 @@ public class SecEditor extends Activity {
 
 
         instance = this;
-        interstitialAd = new InterstitialAd(SecEditor.this, Const.fb_init);
+        interstitialAd = new InterstitialAd(SecEditor.this, Const.fb_Interstitial);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -757,10 +757,10 @@ public class SecEditor extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int pos, long arg3) {
-                    // Utils.arr stores positions as strings, hence pos + "". Listed fonts are
-                    // refused only when the current text contains a digit.
-                    if (!Utils.arr.contains(pos + "")) {
-                        Utils.typeface = font[pos];
+                    // Utils.noDigitFonts stores positions as strings, hence pos + "". Listed fonts
+                    // are refused only when the current text contains a digit.
+                    if (!Utils.noDigitFonts.contains(pos + "")) {
+                        Utils.fontName = font[pos];
                         typeface = Typeface.createFromAsset(
                                 getAssets(),
                                 font[pos]);
@@ -768,7 +768,7 @@ public class SecEditor extends Activity {
                     } else if (Pattern.compile("([0-9])+").matcher(editAddText.getText().toString()).find()) {
                         Toast.makeText(getApplicationContext(), "Please Select another font style!!!", Toast.LENGTH_LONG).show();
                     } else {
-                        Utils.typeface = font[pos];
+                        Utils.fontName = font[pos];
                         typeface = Typeface.createFromAsset(
                                 getAssets(),
                                 font[pos]);

@@ -36,7 +36,7 @@ public class EditorStickerTextTest {
 
     @After
     public void noFontsRefused() {
-        Utils.arr.clear();
+        Utils.noDigitFonts.clear();
     }
 
     private static MotionEvent fingers(int action, float... xy) {
@@ -151,7 +151,7 @@ public class EditorStickerTextTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(editor).getNextStartedActivity().getAction());
 
         ((GridView) dialog.findViewById(R.id.list)).performItemClick(null, 3, 3);
-        assertEquals("n.OTF", Utils.typeface);
+        assertEquals("n.OTF", Utils.fontName);
         addText(dialog, "Hi 5");
         assertFalse(dialog.isShowing());
         Bitmap text = shownBy((StickerView)
@@ -173,7 +173,7 @@ public class EditorStickerTextTest {
 
     @Test
     public void aFontThatCannotDrawDigitsIsRefusedOnlyForTextWithADigit() throws Exception {
-        Utils.arr.add("1");
+        Utils.noDigitFonts.add("1");
         SecEditor editor = UserSteps.editorWithPhoto();
         Dialog dialog = openText(editor);
         GridView fonts = dialog.findViewById(R.id.list);
@@ -182,10 +182,10 @@ public class EditorStickerTextTest {
         text.setText("abc1");
         fonts.performItemClick(null, 1, 1);
         assertEquals("Please Select another font style!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("f.ttf", Utils.typeface);
+        assertEquals("f.ttf", Utils.fontName);
         text.setText("abc");
         fonts.performItemClick(null, 1, 1);
-        assertEquals("b.ttf", Utils.typeface);
+        assertEquals("b.ttf", Utils.fontName);
     }
 
     @Test

@@ -58,7 +58,7 @@ public class StartTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Constant.dscLink = base + "/apps";
-        Constant.dscLinkaa = base + "/icons/";
+        Constant.dscImageLink = base + "/icons/";
     }
 
     @After
@@ -120,7 +120,7 @@ public class StartTest {
         UserSteps.waitFor(() -> HomeFragment.recyclerView.getChildCount() == 1);
         assertEquals("photo", new JSONObject(received.get(0)).getString("Category"));
         assertEquals("Sticker Book", title(0));
-        assertEquals(Constant.dscLinkaa + "app3.png", Start.Tbl_App_arr.get(0).getApp_icon());
+        assertEquals(Constant.dscImageLink + "app3.png", Start.Tbl_App_arr.get(0).getApp_icon());
 
         HomeFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent view = shadowOf(start).getNextStartedActivity();
@@ -146,6 +146,6 @@ public class StartTest {
         assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.equals("no ad for " + Const.fb_Native)));
         assertEquals(0, ((ViewGroup) start.findViewById(R.id.native_ad_container)).getChildCount());
         UserSteps.editorWithPhoto();
-        assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.equals("no ad for " + Const.fb_init)));
+        assertTrue(ShadowLog.getLogsForTag("ads").stream().anyMatch(log -> log.msg.equals("no ad for " + Const.fb_Interstitial)));
     }
 }

@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
             // Decrypted on every call. If decryption throws, the request below uses whatever
             // dscLink held before.
             Constant.dscLink = Constant.decrypt(Constant.url, "*****");
-            Constant.dscLinkaa = Constant.decrypt(Constant.aaa, "*****");
+            Constant.dscImageLink = Constant.decrypt(Constant.imageUrl, "*****");
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -195,12 +195,12 @@ public class HomeFragment extends Fragment {
                                 model.setApp_name(obj.getString("app_name"));
                                 model.setApp_package(obj.getString("app_link"));
                                 // app_logo and app_banner are joined onto the decrypted base held
-                                // in dscLinkaa.
-                                model.setApp_icon(Constant.dscLinkaa + obj.getString("app_logo"));
-                                model.setApp_banner(Constant.dscLinkaa + obj.getString("app_banner"));
+                                // in dscImageLink.
+                                model.setApp_icon(Constant.dscImageLink + obj.getString("app_logo"));
+                                model.setApp_banner(Constant.dscImageLink + obj.getString("app_banner"));
                                 model.setApp_rate(obj.getString("app_account"));
                                 Start.Tbl_App_arr.add(model);
-                                Log.println(Log.ASSERT, "icon", Constant.dscLinkaa + obj.getString("app_logo"));
+                                Log.println(Log.ASSERT, "icon", Constant.dscImageLink + obj.getString("app_logo"));
                                 Log.println(Log.ASSERT, "banner", obj.getString("app_banner"));
                                 Log.println(Log.ASSERT, "app_name", obj.getString("app_name"));
                                 Log.println(Log.ASSERT, "app_link", obj.getString("app_link"));
