@@ -746,7 +746,7 @@ public class SecEditor extends Activity {
             });
 
 
-            ListAdapter adp = new ListAdapter(this, font);
+            FontAdapter adp = new FontAdapter(this, font);
             GridView list = dia.findViewById(R.id.list);
 
             list.setAdapter(adp);

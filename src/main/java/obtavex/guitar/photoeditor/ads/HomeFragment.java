@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
 
 
         if (Start.Tbl_App_arr.size() > 0) {
-            recyclerView.setAdapter(new HomeAdapter1(Start.Tbl_App_arr,getActivity()));
+            recyclerView.setAdapter(new HomeAdapter(Start.Tbl_App_arr,getActivity()));
 
 
         } else {
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
 
 
             }
-            recyclerView.setAdapter(new HomeAdapter1(Start.Tbl_App_arr, getActivity()));
+            recyclerView.setAdapter(new HomeAdapter(Start.Tbl_App_arr, getActivity()));
         } else {
             // An empty table falls back to the server. Fetched rows are not written back to the
             // table here.
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
 
                             }
 
-                            recyclerView.setAdapter(new HomeAdapter1(Start.Tbl_App_arr, getActivity()));
+                            recyclerView.setAdapter(new HomeAdapter(Start.Tbl_App_arr, getActivity()));
 
 
                         } catch (JSONException e) {
@@ -238,13 +238,13 @@ public class HomeFragment extends Fragment {
      * Keeps the list it is given, not a copy, so rows come from Start.Tbl_App_arr as it was when
      * the adapter was built.
      */
-    public static class HomeAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<App_Model> app_arr;
 
 
         Context activity;
 
-        public HomeAdapter1(ArrayList<App_Model> app_arr, Activity activity) {
+        public HomeAdapter(ArrayList<App_Model> app_arr, Activity activity) {
             this.activity = activity;
             this.app_arr = app_arr;
 
@@ -252,14 +252,14 @@ public class HomeFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ViewHolder1(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item, parent, false));
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_item, parent, false));
 
 
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((ViewHolder1) holder).setData(position);
+            ((ViewHolder) holder).setData(position);
 
         }
 
@@ -280,14 +280,14 @@ public class HomeFragment extends Fragment {
             return position;
         }
 
-        public class ViewHolder1 extends RecyclerView.ViewHolder {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             ImageView icon1;
 
             TextView title1;
             RelativeLayout down_lay;
             int position;
 
-            public ViewHolder1(View v) {
+            public ViewHolder(View v) {
                 super(v);
                 down_lay = v.findViewById(R.id.down_lay);
                 icon1 = v.findViewById(R.id.icon1);

@@ -12,11 +12,11 @@ import android.widget.TextView;
 /**
  * The font grid of the text dialog: each cell is a sample drawn in that asset font.
  */
-public class ListAdapter extends BaseAdapter {
+public class FontAdapter extends BaseAdapter {
     Context context;
     String[] fonts;
 
-    public ListAdapter(Context context, String[] fonts) {
+    public FontAdapter(Context context, String[] fonts) {
         this.context = context;
         this.fonts = fonts;
     }
