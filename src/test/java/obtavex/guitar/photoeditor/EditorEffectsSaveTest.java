@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,12 +87,8 @@ public class EditorEffectsSaveTest {
     public void saveWritesThePictureAreaWithWhatLiesOverItAndShareImageSendsIt() throws Exception {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         SecEditor editor = UserSteps.editorWithPhoto();
-        editor.findViewById(R.id.bsticker).performClick();
-        ((HorizontalListView) editor.findViewById(R.id.gview)).performItemClick(null, 2, 2);
-        editor.findViewById(R.id.btext).performClick();
-        Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(R.id.edtText)).setText("Hello");
-        text.findViewById(R.id.btn_next).performClick();
+        UserSteps.addSticker(editor, 2);
+        UserSteps.addText(UserSteps.openText(editor), "Hello");
         ViewGroup overlay = editor.findViewById(R.id.photosortr123);
         UserSteps.waitFor(() -> overlay.getChildAt(1).getWidth() > 0);
 

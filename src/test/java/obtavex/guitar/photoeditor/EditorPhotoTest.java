@@ -12,10 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -31,11 +29,6 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class EditorPhotoTest {
 
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void aPickedPhotoIsCroppedShownUnderTheFrameAndMovedByADrag() throws Exception {
         SecEditor editor = UserSteps.editorWithPhoto();
@@ -44,9 +37,9 @@ public class EditorPhotoTest {
         assertEquals(1.5, shown.getWidth() / (double) shown.getHeight(), 0.02);
         assertTrue(Color.red(shown.getPixel(10, 50)) > 200 && Color.blue(shown.getPixel(10, 50)) < 50);
         assertTrue(Color.blue(shown.getPixel(shown.getWidth() - 10, 50)) > 200);
-        touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(photo, MotionEvent.ACTION_MOVE, 60, 40);
-        touch(photo, MotionEvent.ACTION_UP, 60, 40);
+        photo.dispatchTouchEvent(UserSteps.fingers(MotionEvent.ACTION_DOWN, 10, 10));
+        photo.dispatchTouchEvent(UserSteps.fingers(MotionEvent.ACTION_MOVE, 60, 40));
+        photo.dispatchTouchEvent(UserSteps.fingers(MotionEvent.ACTION_UP, 60, 40));
         assertEquals(50f, photo.getTranslationX(), 0.01);
         assertEquals(30f, photo.getTranslationY(), 0.01);
     }
@@ -59,7 +52,7 @@ public class EditorPhotoTest {
         editor.findViewById(R.id.bcamera).performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File taken = UserSteps.picture(editor, new File(editor.getCacheDir(), "taken.png"));
+        File taken = UserSteps.picture(new File(editor.getCacheDir(), "taken.png"));
         try (OutputStream out = editor.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
              FileInputStream in = new FileInputStream(taken)) {
             SecEditor.copyStream(in, out);
@@ -77,7 +70,7 @@ public class EditorPhotoTest {
         editor.findViewById(R.id.bcamera).performClick();
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(ContentProvider1.CONTENT_URI, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        File taken = UserSteps.picture(editor, new File(editor.getCacheDir(), "taken.png"));
+        File taken = UserSteps.picture(new File(editor.getCacheDir(), "taken.png"));
         try (OutputStream out = editor.getContentResolver().openOutputStream(ContentProvider1.CONTENT_URI);
              FileInputStream in = new FileInputStream(taken)) {
             SecEditor.copyStream(in, out);

@@ -1,5 +1,9 @@
 package obtavex.guitar.photoeditor;
 
+import static obtavex.guitar.photoeditor.UserSteps.addSticker;
+import static obtavex.guitar.photoeditor.UserSteps.addText;
+import static obtavex.guitar.photoeditor.UserSteps.fingers;
+import static obtavex.guitar.photoeditor.UserSteps.openText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,21 +42,6 @@ public class EditorStickerTextTest {
         Utils.noDigitFonts.clear();
     }
 
-    private static MotionEvent fingers(int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     private static void drag(View view) {
         view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 10, 10));
         view.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 30, 25));
@@ -63,24 +51,6 @@ public class EditorStickerTextTest {
     private static void tap(View view) {
         view.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 10, 10));
         view.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 10, 10));
-    }
-
-    private static StickerView addSticker(SecEditor editor, int position) {
-        editor.findViewById(R.id.bsticker).performClick();
-        HorizontalListView stickers = editor.findViewById(R.id.gview);
-        stickers.performItemClick(null, position, position);
-        ViewGroup overlay = editor.findViewById(R.id.photosortr123);
-        return (StickerView) overlay.getChildAt(overlay.getChildCount() - 1);
-    }
-
-    private static Dialog openText(SecEditor editor) {
-        editor.findViewById(R.id.btext).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void addText(Dialog dialog, String text) {
-        ((EditText) dialog.findViewById(R.id.edtText)).setText(text);
-        dialog.findViewById(R.id.btn_next).performClick();
     }
 
     private static Bitmap shownBy(StickerView holder) {

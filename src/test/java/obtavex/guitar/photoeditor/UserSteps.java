@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,14 +14,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +63,7 @@ final class UserSteps {
     }
 
     /** A picture file: red left half, blue right half. */
-    static File picture(Context context, File file) throws IOException {
+    static File picture(File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.RED);
@@ -77,7 +82,7 @@ final class UserSteps {
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
-        File file = picture(editor, new File(editor.getCacheDir(), "picked.png"));
+        File file = picture(new File(editor.getCacheDir(), "picked.png"));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         cropAndWait(editor);
         return editor;
@@ -92,6 +97,39 @@ final class UserSteps {
         shadowOf(editor).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         ImageView photo = editor.findViewById(R.id.rlchange3454);
         waitFor(() -> photo.getDrawable() != null);
+    }
+
+    static MotionEvent fingers(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    static StickerView addSticker(SecEditor editor, int position) {
+        editor.findViewById(R.id.bsticker).performClick();
+        HorizontalListView stickers = editor.findViewById(R.id.gview);
+        stickers.performItemClick(null, position, position);
+        ViewGroup overlay = editor.findViewById(R.id.photosortr123);
+        return (StickerView) overlay.getChildAt(overlay.getChildCount() - 1);
+    }
+
+    static Dialog openText(SecEditor editor) {
+        editor.findViewById(R.id.btext).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void addText(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.edtText)).setText(text);
+        dialog.findViewById(R.id.btn_next).performClick();
     }
 
     static Button button(View view, String word) {
